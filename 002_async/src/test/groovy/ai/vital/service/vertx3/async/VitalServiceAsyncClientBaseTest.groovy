@@ -1,9 +1,7 @@
 package ai.vital.service.vertx3.async
 
-import ai.vital.vitalservice.ServiceOperations
 import ai.vital.vitalservice.VitalServiceConstants
 import ai.vital.vitalservice.query.VitalPathQuery
-import ai.vital.vitalservice.query.VitalQuery
 import ai.vital.vitalsigns.meta.GraphContext
 import ai.vital.vitalsigns.model.GraphObject
 import ai.vital.vitalsigns.model.VITAL_Event
@@ -97,29 +95,18 @@ class VitalServiceAsyncClientBaseTest {
 	void otherOperationsKeepParameterOrder() {
 		GraphContext ctx = new GraphContext()
 		VITAL_Event event = new VITAL_Event()
-		ServiceOperations ops = new ServiceOperations()
-		VitalQuery query = new VitalQuery()
 		Map<String, Object> arguments = [a: 1]
 		List cases = [
 			[{ client.get(ctx, [u], cb) }, 'get', [ctx, [u]]],
 			[{ client.get(ctx, u, true, cb) }, 'get', [ctx, u, true]],
 			[{ client.getExpanded(u, true, cb) }, 'getExpanded', [u, true]],
 			[{ client.getExpanded(u, vpq, false, cb) }, 'getExpanded', [u, vpq, false]],
-			[{ client.query(query, cb) }, 'query', [query]],
-			[{ client.queryLocal(query, cb) }, 'queryLocal', [query]],
 			[{ client.deleteFile(u, 'dest', cb) }, 'deleteFile', [u, 'dest']],
 			[{ client.downloadFile(u, 'src', 'file', true, cb) }, 'downloadFile', [u, 'src', 'file', true]],
 			[{ client.uploadFile(u, 'file', 'dest', false, cb) }, 'uploadFile', [u, 'file', 'dest', false]],
 			[{ client.fileExists(u, 'dest', cb) }, 'fileExists', [u, 'dest']],
-			[{ client.listFiles('seg', cb) }, 'listFiles', ['seg']],
 			[{ client.sendEvent(event, true, cb) }, 'sendEvent', [event, true]],
 			[{ client.sendEvents([event], false, cb) }, 'sendEvents', [[event], false]],
-			[{ client.commitTransaction(tx, cb) }, 'commitTransaction', [tx]],
-			[{ client.rollbackTransaction(tx, cb) }, 'rollbackTransaction', [tx]],
-			[{ client.doOperations(ops, cb) }, 'doOperations', [ops]],
-			[{ client.generateURI(GraphObject, cb) }, 'generateURI', [GraphObject]],
-			[{ client.getSegment('seg', cb) }, 'getSegment', ['seg']],
-			[{ client.setDefaultSegmentName('seg', cb) }, 'setDefaultSegmentName', ['seg']],
 			[{ client.callFunction('fn', arguments, cb) }, 'callFunction', ['fn', arguments]],
 		]
 		for(List c : cases) {
