@@ -32,10 +32,7 @@ class LuceneServiceDiskImplTest {
 	}
 
 	private void assertOpenRefused() {
-		try {
-			openService()
-			fail()
-		} catch(LuceneException e) {}
+		assertThrows(LuceneException) { openService() }
 	}
 
 	@Test
@@ -56,10 +53,7 @@ class LuceneServiceDiskImplTest {
 	@Test
 	void initializeRootRefusesPlainFile() {
 		root.text = 'x'
-		try {
-			LuceneServiceDiskImpl.initializeRoot(root)
-			fail()
-		} catch(LuceneException e) {}
+		assertThrows(LuceneException) { LuceneServiceDiskImpl.initializeRoot(root) }
 	}
 
 	@Test
@@ -80,10 +74,7 @@ class LuceneServiceDiskImplTest {
 		new File(root, 'apps-index').deleteDir()
 		assertOpenRefused()
 
-		try {
-			LuceneServiceDiskImpl.create(null)
-			fail()
-		} catch(NullPointerException e) {}
+		assertThrows(NullPointerException) { LuceneServiceDiskImpl.create(null) }
 	}
 
 	@Test
@@ -95,10 +86,7 @@ class LuceneServiceDiskImplTest {
 		String expected = new File(root, 'segments/o1/a1/s1').absolutePath
 		assertEquals(expected, segment.path)
 
-		try {
-			service.addSegment(new LuceneVitalSegment(type: LuceneSegmentType.memory, organizationID: 'o1', appID: 'a1', ID: 's2'))
-			fail()
-		} catch(LuceneException e) {}
+		assertThrows(LuceneException) { service.addSegment(new LuceneVitalSegment(type: LuceneSegmentType.memory, organizationID: 'o1', appID: 'a1', ID: 's2')) }
 		service.close()
 
 		service = openService()

@@ -22,10 +22,7 @@ class LuceneServiceMemoryImplTest {
 		assertEquals('s1', service.segmentReader.document(0).get('ID'))
 		assertNull(service.segmentReader.document(0).get('path'))
 
-		try {
-			service.addSegment(new LuceneVitalSegment(type: LuceneSegmentType.disk, organizationID: 'o1', appID: 'a1', ID: 's2'))
-			fail()
-		} catch(LuceneException e) {}
+		assertThrows(LuceneException) { service.addSegment(new LuceneVitalSegment(type: LuceneSegmentType.disk, organizationID: 'o1', appID: 'a1', ID: 's2')) }
 		assertEquals(1, service.segmentReader.numDocs())
 		service.close()
 	}
