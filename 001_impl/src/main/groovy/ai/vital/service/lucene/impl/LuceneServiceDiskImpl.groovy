@@ -216,6 +216,8 @@ class LuceneServiceDiskImpl extends LuceneServiceImpl {
 		// starts up finds exactly the four expected directories.
 		LuceneServiceDiskImpl impl = new LuceneServiceDiskImpl(rootLocation)
 		
+		try {
+		
 		impl.open()
 		
 		log.info("Lucene disk impl. directories set up complete")
@@ -229,9 +231,11 @@ class LuceneServiceDiskImpl extends LuceneServiceImpl {
 		// looks like any other organization's.
 		impl.addOrganization(org)
 		
-		// Closing releases the writers, so a later instance from create can open the same index
-		// directories.
+		} finally {
+		// Closing releases the writers, also when a step above fails, so a later instance from
+		// create can open the same index directories.
 		impl.close()
+		}
 				
 	}
 	

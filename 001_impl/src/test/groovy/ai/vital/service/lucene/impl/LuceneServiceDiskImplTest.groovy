@@ -57,6 +57,13 @@ class LuceneServiceDiskImplTest {
 	}
 
 	@Test
+	void initializeRootReleasesIndicesWhenOrganizationMissing() {
+		VitalSigns.get().organization = null
+		assertThrows(NullPointerException) { LuceneServiceDiskImpl.initializeRoot(root) }
+		openService().close()
+	}
+
+	@Test
 	void openRefusesBadRoots() {
 		assertOpenRefused()
 
