@@ -45,9 +45,7 @@ class LuceneServiceDiskImpl extends LuceneServiceImpl {
 	
 		securityCheck()
 	
-		LuceneServiceDiskImpl impl = new LuceneServiceDiskImpl(rootLocation)
-		
-		return impl
+		return new LuceneServiceDiskImpl(rootLocation)
 	}
 	
 	@Override
