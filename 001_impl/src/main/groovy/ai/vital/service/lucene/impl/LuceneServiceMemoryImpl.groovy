@@ -9,7 +9,6 @@ import ai.vital.lucene.exception.LuceneException
 import ai.vital.lucene.model.LuceneSegmentType
 import ai.vital.service.lucene.model.LuceneVitalSegment
 
-import org.apache.lucene.index.IndexReader
 import org.apache.lucene.index.IndexWriter
 import org.apache.lucene.store.RAMDirectory
 
